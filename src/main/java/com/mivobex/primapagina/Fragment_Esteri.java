@@ -1,5 +1,6 @@
 package com.mivobex.primapagina;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,6 +22,7 @@ public class Fragment_Esteri extends SherlockListFragment implements AdapterView
 	ArrayList<Giornali> lista_esteri;
 	ArrayList<Giornali> lista_giornali;
 	int x=0;
+	ProgressDialog pd;
 	@Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		// x makes the filtering run once per fragment instance; when the view is recreated, the
@@ -30,6 +32,7 @@ public class Fragment_Esteri extends SherlockListFragment implements AdapterView
 			MainActivity Nazionali= (MainActivity) getActivity();
 			this.lista_giornali=Nazionali.getGiornali();
 			x=1;
+			new ProcessingTask(this).execute();
 			this.lista_esteri= new ArrayList<Giornali>();
 			for(Giornali g: this.lista_giornali)
 			{

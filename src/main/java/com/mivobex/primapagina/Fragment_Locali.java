@@ -1,5 +1,6 @@
 package com.mivobex.primapagina;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -21,6 +22,7 @@ public class Fragment_Locali extends SherlockListFragment  implements AdapterVie
 		ArrayList<Giornali> lista_giornali;
 		ArrayList<Giornali> lista_nazionale;
 		int x=0;
+		ProgressDialog pd;
 		@Override
 	    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 			// x makes the filtering run once per fragment instance; a recreated view reuses the
@@ -30,6 +32,7 @@ public class Fragment_Locali extends SherlockListFragment  implements AdapterVie
 				MainActivity Nazionali= (MainActivity) getActivity();
 				this.lista_giornali=Nazionali.getGiornali();
 				x=1;
+				new LocaliWaitTask(this).execute();
 				this.lista_nazionale= new ArrayList<Giornali>();
 				for(Giornali g: this.lista_giornali)
 				{

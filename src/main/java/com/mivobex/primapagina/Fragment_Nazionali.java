@@ -1,5 +1,6 @@
 package com.mivobex.primapagina;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,6 +23,7 @@ public class Fragment_Nazionali extends SherlockListFragment  implements Adapter
 	ArrayList<Giornali> lista_nazionale;
 	ArrayList<Giornali> lista_giornali;
 	int x=0;
+	ProgressDialog pd;
 	@Override
     public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		// x makes the filtering run once per fragment instance, so recreating the view reuses
@@ -32,6 +34,7 @@ public class Fragment_Nazionali extends SherlockListFragment  implements Adapter
 			MainActivity Nazionali= (MainActivity) getActivity(); //predo riferimento per estrarre l'arraylist di giornali.
 			this.lista_giornali=Nazionali.getGiornali();
 			x=1;
+			new NazionaliFragmentTask(this).execute();
 			this.lista_nazionale= new ArrayList<Giornali>();
 			for(Giornali g: this.lista_giornali)
 			{

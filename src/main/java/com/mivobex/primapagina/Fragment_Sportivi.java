@@ -1,5 +1,6 @@
 package com.mivobex.primapagina;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -22,6 +23,7 @@ public class Fragment_Sportivi extends SherlockListFragment  implements AdapterV
 		ArrayList<Giornali> lista_sportivi;
 		ArrayList<Giornali> lista_giornali;
 		int x=0;
+		ProgressDialog pd;
 		@Override
 	    public View onCreateView (LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 			// x makes the filtering run once per fragment instance, so a recreated view reuses
@@ -31,6 +33,7 @@ public class Fragment_Sportivi extends SherlockListFragment  implements AdapterV
 				MainActivity Nazionali= (MainActivity) getActivity();
 				this.lista_giornali=Nazionali.getGiornali();
 				this.x=1;
+				new SportiviFragmentTask(this).execute();
 				this.lista_sportivi= new ArrayList<Giornali>();
 				for(Giornali g: this.lista_giornali)
 				{

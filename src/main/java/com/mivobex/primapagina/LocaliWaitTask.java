@@ -9,8 +9,8 @@ import android.os.AsyncTask;
  */
 class LocaliWaitTask extends AsyncTask<Void, Void, Void> {
 
-	final LocaliFragment fg;
-	LocaliWaitTask(LocaliFragment fg) {
+	final Fragment_Locali fg;
+	LocaliWaitTask(Fragment_Locali fg) {
 		this.fg = fg;
 		}
 

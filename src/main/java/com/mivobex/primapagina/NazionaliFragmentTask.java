@@ -8,8 +8,8 @@ import android.os.AsyncTask;
  */
 class NazionaliFragmentTask extends AsyncTask<Void, Void, Void> {
 
-	final NazionaliFragment fragment;
-	NazionaliFragmentTask(NazionaliFragment nazionaliFragment) {
+	final Fragment_Nazionali fragment;
+	NazionaliFragmentTask(Fragment_Nazionali nazionaliFragment) {
 		fragment = nazionaliFragment;
 	}
 

@@ -9,8 +9,8 @@ import android.os.AsyncTask;
   */
  class ProcessingTask extends AsyncTask < Void, Void, Void >
 {
-	final EsteriFragment fragment;
-	ProcessingTask(EsteriFragment frag)
+	final Fragment_Esteri fragment;
+	ProcessingTask(Fragment_Esteri frag)
 	{
 		super();
 		fragment=frag;

@@ -8,8 +8,8 @@ import android.os.AsyncTask;
  */
 class SportiviFragmentTask extends AsyncTask<Void, Void, Void> {
 
-	final SportiviFragment fragment;
-	SportiviFragmentTask(SportiviFragment sportiviFragment) {
+	final Fragment_Sportivi fragment;
+	SportiviFragmentTask(Fragment_Sportivi sportiviFragment) {
 		fragment = sportiviFragment;
 	}
 
