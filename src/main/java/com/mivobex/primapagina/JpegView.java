@@ -364,6 +364,11 @@ public class JpegView extends SherlockActivity {
 				pd.setCancelable(false);
 				pd.setIndeterminate(true);
 				pd.show();
+				// The action bar is a view: it is set here, on the UI thread.
+				getSupportActionBar().setTitle(
+						Html.fromHtml("<h1><font color='#38C352' face='Times New Roman'>   " + giornale.getNome()
+								+ "</font></h1>"));
+				getSupportActionBar().setIcon(giornale.getAvatar());
 			}
 
 			@Override
@@ -381,11 +386,6 @@ public class JpegView extends SherlockActivity {
 				Log.d(myLog + "link", link);
 
 				Log.d(myLog + "bitly", giornale.getBitly());
-
-				getSupportActionBar().setTitle(
-						Html.fromHtml("<h1><font color='#38C352' face='Times New Roman'>   " + giornale.getNome()
-								+ "</font></h1>"));
-				getSupportActionBar().setIcon(giornale.getAvatar());
 
 				// LINK
 				if (giornale.getTipo().equals("LINK")) {

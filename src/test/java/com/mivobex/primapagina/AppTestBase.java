@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.FileServer;
 
@@ -31,6 +33,9 @@ public abstract class AppTestBase {
 	@Before
 	public void startServer() throws Exception {
 		server = FileServer.start(SAMPLE);
+		// A new serial queue for each test, as in a newly started app, so that earlier tests'
+		// five-second tasks do not hold up this test's.
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 	}
 
 	@After
