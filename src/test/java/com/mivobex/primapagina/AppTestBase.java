@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.ListFragment;
+import android.widget.ListView;
 
 import java.io.File;
 import java.util.concurrent.Executors;
@@ -48,6 +50,18 @@ public abstract class AppTestBase {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		return activity;
+	}
+
+	static ListFragment page(MainActivity activity, int position) {
+		return (ListFragment) activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** Selects the tab and returns its list, laid out as the user sees it. */
+	static ListView tab(MainActivity activity, int position) {
+		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(position));
+		idle();
+		return page(activity, position).getListView();
 	}
 
 	/** The shown dialog with this title; the tabs' "Processing..." dialogs may show after it. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,13 +27,6 @@ public class FavouritesTest extends AppTestBase {
 
 	static String favouritesText() throws Exception {
 		return new String(Files.readAllBytes(favourites().toPath()));
-	}
-
-	/** Shows the tab and returns its list, laid out as the user sees it. */
-	static ListView tab(MainActivity activity, int position) {
-		activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(position));
-		idle();
-		return TabListsTest.page(activity, position).getListView();
 	}
 
 	@Test
@@ -57,9 +50,8 @@ public class FavouritesTest extends AppTestBase {
 	@Test
 	public void deleteRowRemovesEveryCopyAndKeepsTheOthers() throws Exception {
 		Files.write(favourites().toPath(), "Il Quotidiano\nQuotidiano HD\nIl Quotidiano\nCronaca Lombarda\n".getBytes());
-		Context context = RuntimeEnvironment.getApplication();
-		new MyCustomAdapter_Altri(context, R.layout.riga_adapter_altri, new java.util.ArrayList<Giornali>())
-				.deleteRow("Il Quotidiano");
+		new MyCustomAdapter_Altri(RuntimeEnvironment.getApplication(), R.layout.riga_adapter_altri,
+				new ArrayList<Giornali>()).deleteRow("Il Quotidiano");
 		assertEquals("Quotidiano HD\nCronaca Lombarda\n", favouritesText());
 	}
 

@@ -30,7 +30,7 @@ public class JpegViewTest extends AppTestBase {
 
 	/** Taps a row of a tab and returns the intent the tap starts. */
 	static Intent tap(MainActivity activity, int tab, int row) {
-		ListView list = FavouritesTest.tab(activity, tab);
+		ListView list = tab(activity, tab);
 		list.performItemClick(list.getChildAt(row), row, row);
 		return shadowOf(activity).getNextStartedActivity();
 	}

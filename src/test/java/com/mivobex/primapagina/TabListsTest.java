@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ProgressDialog;
-import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -31,11 +30,8 @@ public class TabListsTest extends AppTestBase {
 				{ "rivista", "Settimanale Toscano" },
 				{ "esteri", "Diario de Madrid", "Le Journal Absent" } };
 		for (int t = 0; t < tabs.length; t++) {
-			activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(t));
-			idle();
-			ListFragment page = page(activity, t);
-			ListAdapter rows = page.getListAdapter();
-			ListView list = page.getListView();
+			ListView list = tab(activity, t);
+			ListAdapter rows = list.getAdapter();
 			List<String> names = new ArrayList<String>();
 			for (int r = 0; r < rows.getCount(); r++) {
 				Giornali g = (Giornali) rows.getItem(r);
@@ -56,8 +52,7 @@ public class TabListsTest extends AppTestBase {
 	public void nazionaliSportiviLocaliAndEsteriShowTheirProcessingDialog() {
 		MainActivity activity = startApp();
 		for (int t = 0; t < 6; t++) {
-			activity.getSupportActionBar().selectTab(activity.getSupportActionBar().getTabAt(t));
-			idle();
+			tab(activity, t);
 		}
 		ProgressDialog[] shown = {
 				((Fragment_Nazionali) page(activity, 0)).pd,
@@ -68,10 +63,5 @@ public class TabListsTest extends AppTestBase {
 			assertTrue(pd.isShowing());
 			assertEquals("Processing...", shadowOf(pd).getTitle().toString());
 		}
-	}
-
-	static ListFragment page(MainActivity activity, int position) {
-		return (ListFragment) activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
 	}
 }
