@@ -15,7 +15,6 @@ import com.actionbarsherlock.app.ActionBar;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +52,7 @@ public class StartApp {
 			System.out.println("screen written to target/start-screen.png");
 			for (int t = 0; t < bar.getTabCount(); t++) {
 				bar.selectTab(bar.getTabAt(t));
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				shadowOf(Looper.getMainLooper()).idle();
 				System.out.println("[" + bar.getTabAt(t).getText() + "]");
 				ListFragment page = (ListFragment) activity.getSupportFragmentManager()
 						.findFragmentByTag("android:switcher:" + R.id.pager + ":" + t);
