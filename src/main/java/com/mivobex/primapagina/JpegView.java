@@ -94,8 +94,6 @@ public class JpegView extends SherlockActivity {
 		interstitial.loadAd(adRequest);
 		Log.d(myLog + "ADMOB: ", "Ivoke Load");
 
-		progressDialog();
-
 		// Show ADMOB BANNER
 		adView = (AdView) this.findViewById(R.id.adView);
 		AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -105,6 +103,8 @@ public class JpegView extends SherlockActivity {
 		data = System.currentTimeMillis();
 		pathName = getPathName();
 
+		// The task's saveImage writes the file named by data, so it starts once data is set.
+		progressDialog();
 	}
 
 	@SuppressLint("NewApi")
@@ -113,18 +113,18 @@ public class JpegView extends SherlockActivity {
 		URL u = new URL(Stringurl);
 		Log.d(myLog + logFunction + "URL", "" + u);
 		InputStream is = u.openStream();
-		OutputStream os;
-		// These three branches must build the same file as getPathName(), or decodeFile in
-		// onPostExecute finds nothing.
-		if (Environment.MEDIA_MOUNTED.equals(state) && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
-			os = new FileOutputStream(new File(getExternalCacheDir(), data + giornale.getNome() + "_PrimaPagina.png"));
-		} else if (Environment.MEDIA_MOUNTED.equals(state) && Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
-			os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), data + giornale.getNome()
-					+ "_PrimaPagina.png"));
-		} else {
-			os = new FileOutputStream(new File(getCacheDir(), "PrimaPagina.png"));
-		}
+		OutputStream os = null;
 		try {
+			// These three branches must build the same file as getPathName(), or decodeFile in
+			// onPostExecute finds nothing.
+			if (Environment.MEDIA_MOUNTED.equals(state) && Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
+				os = new FileOutputStream(new File(getExternalCacheDir(), data + giornale.getNome() + "_PrimaPagina.png"));
+			} else if (Environment.MEDIA_MOUNTED.equals(state) && Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1) {
+				os = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), data + giornale.getNome()
+						+ "_PrimaPagina.png"));
+			} else {
+				os = new FileOutputStream(new File(getCacheDir(), "PrimaPagina.png"));
+			}
 			byte[] b = new byte[2048];
 			int length = 0;
 			Log.d("Update42", "Prima del while - length = " + length);
@@ -137,7 +137,9 @@ public class JpegView extends SherlockActivity {
 			}
 			Log.d("Update42", "Alla fine del while - length = " + length);
 		} finally {
-			os.close();
+			if (os != null) {
+				os.close();
+			}
 			is.close();
 		}
 	}
@@ -299,7 +301,8 @@ public class JpegView extends SherlockActivity {
 
 	/**
 	 * Fetches the page at the current link and returns the first TAG's Attr value containing
-	 * codice, or "ERRORE" on an IOException or no match.
+	 * codice, or "ERRORE" on an IOException, a malformed link (such as an earlier "ERRORE") or no
+	 * match.
 	 */
 	private String myHtmlParsing(String TAG, String Attr) {
 		String Link = link;
@@ -311,7 +314,7 @@ public class JpegView extends SherlockActivity {
 			doc = Jsoup.connect(Link).referrer("http://www.google.com")
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US;   rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.get();
-		} catch (IOException e) {
+		} catch (IOException | IllegalArgumentException e) {
 			Log.d("Update", "Errore apertura link");
 			e.printStackTrace();
 			result = "ERRORE";
@@ -587,6 +590,7 @@ public class JpegView extends SherlockActivity {
 					URL url2 = new URL(newUrl);
 					Log.d(myLog + "Redirect to URL : ", "" + newUrl);
 				}
+				conn.disconnect();
 				Log.d("BITLY", "Click eseguito con SUCCESSO!!!");
 			} catch (Exception e) {
 				Log.d("CATCH", "FAILURE");

@@ -324,6 +324,7 @@ public class MainActivity extends SherlockFragmentActivity {
 				String readRow;
 				while ((readRow = read.readLine()) != null) {
 					if (readRow.equals(nome)){
+						is.close();
 						return true;
 						} 						
 				}				

@@ -131,6 +131,7 @@ public boolean checkPreferiti(String nome) {
 			while ((readRow = read.readLine()) != null) {
 							
 				if (readRow.equals(nome)){
+						is.close();
 						return true;
 					} 
 			}

@@ -23,6 +23,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Jobs 7 to 9: the front page, its share item and the website item. */
@@ -78,6 +79,20 @@ public class JpegViewTest extends AppTestBase {
 		assertTrue(page >= 0);
 		assertTrue(server.requests.indexOf("GET /prime/cs_prima.png") > page);
 		assertFalse(server.requests.contains("GET /prime/logo.png"));
+	}
+
+	@Test
+	public void asFallsBackToItsFixedImageWhenTheFirstScrapeFails() throws Exception {
+		Giornali as = new Giornali();
+		as.tipo = "LINK";
+		as.nome = "AS";
+		as.pre = "as";
+		as.link = "http://localhost:8089/pagine/assente.html";
+		as.bitly = "a";
+		JpegView view = load(new Intent(RuntimeEnvironment.getApplication(), JpegView.class).putExtra("Giornale", as));
+		assertEquals("https://dl.dropboxusercontent.com/s/4v36simb8066633/as.jpg", view.link);
+		assertTrue(server.requests.contains("GET /pagine/assente.html"));
+		shownDialog("Avviso");
 	}
 
 	@Test
