@@ -29,8 +29,8 @@ public class Fragment_Esteri extends SherlockListFragment implements AdapterView
 		// existing lista_esteri is reused.
 		if(this.x==0)
 		{
-			MainActivity Nazionali= (MainActivity) getActivity();
-			this.lista_giornali=Nazionali.getGiornali();
+			MainActivity mainActivity= (MainActivity) getActivity();
+			this.lista_giornali=mainActivity.getGiornali();
 			x=1;
 			new ProcessingTask(this).execute();
 			this.lista_esteri= new ArrayList<Giornali>();

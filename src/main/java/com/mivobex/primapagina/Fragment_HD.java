@@ -29,8 +29,8 @@ public class Fragment_HD extends SherlockListFragment implements AdapterView.OnI
 		if(this.x==0)
 		{
 			// The host activity must be a MainActivity, or this cast throws ClassCastException.
-			MainActivity Hd= (MainActivity) getActivity();
-			this.lista_giornali=Hd.getGiornali();
+			MainActivity mainActivity= (MainActivity) getActivity();
+			this.lista_giornali=mainActivity.getGiornali();
 			x=1;
 			this.lista_hd= new ArrayList<Giornali>();
 			for(Giornali g: this.lista_giornali)

@@ -20,7 +20,7 @@ public class Fragment_Locali extends SherlockListFragment  implements AdapterVie
 {
 		String FRAGMENT_LOCALI="Fragment_locali";
 		ArrayList<Giornali> lista_giornali;
-		ArrayList<Giornali> lista_nazionale;
+		ArrayList<Giornali> lista_locali;
 		int x=0;
 		ProgressDialog pd;
 		@Override
@@ -29,22 +29,21 @@ public class Fragment_Locali extends SherlockListFragment  implements AdapterVie
 			// list built the first time.
 			if(this.x==0)
 			{
-				MainActivity Nazionali= (MainActivity) getActivity();
-				this.lista_giornali=Nazionali.getGiornali();
+				MainActivity mainActivity= (MainActivity) getActivity();
+				this.lista_giornali=mainActivity.getGiornali();
 				x=1;
 				new LocaliWaitTask(this).execute();
-				this.lista_nazionale= new ArrayList<Giornali>();
+				this.lista_locali= new ArrayList<Giornali>();
 				for(Giornali g: this.lista_giornali)
 				{
-					// lista_nazionale here collects the "locali" entries; the match is exact and
-					// case-sensitive.
+					// Exact, case-sensitive match; a null territorio throws here.
 					if(g.territorio.equals("locali"))
 					{
-						lista_nazionale.add(g);
+						lista_locali.add(g);
 					}
 				}
 			}
-			MyCustomAdapter_Locali adp= new MyCustomAdapter_Locali(getActivity().getBaseContext(),R.layout.riga_adapter_locali,this.lista_nazionale);
+			MyCustomAdapter_Locali adp= new MyCustomAdapter_Locali(getActivity().getBaseContext(),R.layout.riga_adapter_locali,this.lista_locali);
 			setListAdapter(adp);
 			Log.d(FRAGMENT_LOCALI,"Aggiunto Fragment Locale");
 			return super.onCreateView(inflater, container, savedInstanceState);

@@ -31,8 +31,8 @@ public class Fragment_Nazionali extends SherlockListFragment  implements Adapter
 		if(this.x==0)
 		{
 			// The host activity must be a MainActivity, or this cast throws ClassCastException.
-			MainActivity Nazionali= (MainActivity) getActivity(); //predo riferimento per estrarre l'arraylist di giornali.
-			this.lista_giornali=Nazionali.getGiornali();
+			MainActivity mainActivity= (MainActivity) getActivity(); //predo riferimento per estrarre l'arraylist di giornali.
+			this.lista_giornali=mainActivity.getGiornali();
 			x=1;
 			new NazionaliFragmentTask(this).execute();
 			this.lista_nazionale= new ArrayList<Giornali>();

@@ -27,8 +27,8 @@ public class Fragment_Riviste extends SherlockListFragment  implements AdapterVi
 			// lista_riviste.
 			if(this.x==0)
 			{
-				MainActivity Nazionali= (MainActivity) getActivity();
-				this.lista_giornali=Nazionali.getGiornali();
+				MainActivity mainActivity= (MainActivity) getActivity();
+				this.lista_giornali=mainActivity.getGiornali();
 				x=1;
 				this.lista_riviste= new ArrayList<Giornali>();
 				for(Giornali g: this.lista_giornali)

@@ -30,8 +30,8 @@ public class Fragment_Sportivi extends SherlockListFragment  implements AdapterV
 			// lista_sportivi.
 			if(this.x==0)
 			{
-				MainActivity Nazionali= (MainActivity) getActivity();
-				this.lista_giornali=Nazionali.getGiornali();
+				MainActivity mainActivity= (MainActivity) getActivity();
+				this.lista_giornali=mainActivity.getGiornali();
 				this.x=1;
 				new SportiviFragmentTask(this).execute();
 				this.lista_sportivi= new ArrayList<Giornali>();
