@@ -61,8 +61,7 @@ public class Fragment_HD extends SherlockListFragment implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent myintent= new Intent(this.getActivity() ,JpegView.class);
-		Object obj = parent.getItemAtPosition(position);
-		Giornali newspaper=(Giornali) obj;
+		Giornali newspaper=(Giornali) parent.getItemAtPosition(position);
 		myintent.putExtra("Giornale" ,newspaper);
 		this.startActivity(myintent);
 	}

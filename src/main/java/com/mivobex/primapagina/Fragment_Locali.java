@@ -59,8 +59,7 @@ public class Fragment_Locali extends SherlockListFragment  implements AdapterVie
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent myintent= new Intent(this.getActivity() ,JpegView.class);
-			Object obj = parent.getItemAtPosition(position);
-			Giornali newspaper=(Giornali) obj;
+			Giornali newspaper=(Giornali) parent.getItemAtPosition(position);
 			// The key "Giornale" must match the one the receiving activity reads.
 			myintent.putExtra("Giornale" ,newspaper);
 			this.startActivity(myintent);

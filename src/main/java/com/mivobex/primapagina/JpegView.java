@@ -305,13 +305,11 @@ public class JpegView extends SherlockActivity {
 	 * match.
 	 */
 	private String myHtmlParsing(String TAG, String Attr) {
-		String Link = link;
-		String Codice = codice;
 		String result = "ERRORE";
 		Log.d("Update", "Link: " + link + " codice: " + codice + " TAG: " + TAG + " Attr: " + Attr);
 		Document doc = null;
 		try {
-			doc = Jsoup.connect(Link).referrer("http://www.google.com")
+			doc = Jsoup.connect(link).referrer("http://www.google.com")
 					.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US;   rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 					.get();
 		} catch (IOException | IllegalArgumentException e) {
@@ -321,11 +319,11 @@ public class JpegView extends SherlockActivity {
 			return (result);
 		}
 
-		Elements links2 = doc.getElementsByTag(TAG);
-		for (Element link : links2) {
-			String result2 = link.attr(Attr);
-			if (result2.contains(Codice)) {
-				result = result2;
+		Elements elements = doc.getElementsByTag(TAG);
+		for (Element element : elements) {
+			String value = element.attr(Attr);
+			if (value.contains(codice)) {
+				result = value;
 				break;
 			}
 		}

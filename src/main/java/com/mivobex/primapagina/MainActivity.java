@@ -312,10 +312,6 @@ public class MainActivity extends SherlockFragmentActivity {
 		
 			String METODO="checkPreferiti - ";
 			String FILENAME = "myPreferiti.txt";
-			StringBuilder content;
-			
-			content = new StringBuilder();
-			
 			try {
 				// The file is private app storage and is shared with the adapters that write it.
 				InputStream is = openFileInput(FILENAME);
@@ -355,11 +351,9 @@ public class MainActivity extends SherlockFragmentActivity {
 	        	
 	        		Intent intent = new Intent(this, Preferiti.class);
 	        		// Passo la lista dell'intero lista di Giornali
-	        		ArrayList <Giornali> object = getGiornali();
-	        		ArrayList<Giornali> l_giornale = object;
 	        		// The list goes out as a Serializable extra, so every Giornali in it must be
 	        		// serializable at runtime.
-	        		intent.putExtra("l_giornale", (ArrayList <Giornali>) l_giornale);
+	        		intent.putExtra("l_giornale", getGiornali());
 	        	
 	            startActivity(intent);
 	            break;

@@ -119,9 +119,6 @@ public boolean checkPreferiti(String nome) {
 		Log.d(MYCUSTOMADAPTER, METODO + "Start");
 		
 		String FILENAME = "myPreferiti.txt"; 
-		StringBuilder content;
-		
-		content = new StringBuilder();
 		
 		try {
 			InputStream is = getContext().openFileInput(FILENAME);
@@ -155,8 +152,6 @@ public void deleteRow(String nome) {
 	Log.d(MYCUSTOMADAPTER, METODO + "START");
 	String FILENAME = "myPreferiti.txt";
 		
-	StringBuilder content;
-	content = new StringBuilder();
 	
 	try {
 		InputStream is = getContext().openFileInput(FILENAME);
@@ -208,9 +203,6 @@ public void vediPreferiti() {
 	Log.d(MYCUSTOMADAPTER, METODO + "Start");
 	
 	String FILENAME = "myPreferiti.txt"; 
-	StringBuilder content;
-	
-	content = new StringBuilder();
 	int x=1;
 	
 	try {

@@ -56,8 +56,7 @@ public class Preferiti extends SherlockListActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Intent intent = new Intent(this, JpegView.class);
-		Object object = parent.getItemAtPosition(position);
-		Giornali g = (Giornali) object;
+		Giornali g = (Giornali) parent.getItemAtPosition(position);
 		// Giornali must stay Serializable, since it is both read from and passed on through
 		// intents.
 		intent.putExtra("Giornale", g);
