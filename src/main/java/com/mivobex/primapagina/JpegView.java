@@ -332,22 +332,22 @@ public class JpegView extends SherlockActivity {
 
 	public String day() {
 		String day1 = "";
-		// Calendar.DAY_OF_WEEK runs 1 = Sunday to 7 = Saturday; any other value returns "".
+		// Any value other than Calendar's seven weekdays returns "".
 		int day = gc.get(Calendar.DAY_OF_WEEK);
 
-		if (day == 2) {
+		if (day == Calendar.MONDAY) {
 			day1 = "seg";
-		} else if (day == 3) {
+		} else if (day == Calendar.TUESDAY) {
 			day1 = "ter";
-		} else if (day == 4) {
+		} else if (day == Calendar.WEDNESDAY) {
 			day1 = "qua";
-		} else if (day == 5) {
+		} else if (day == Calendar.THURSDAY) {
 			day1 = "qui";
-		} else if (day == 6) {
+		} else if (day == Calendar.FRIDAY) {
 			day1 = "set";
-		} else if (day == 7) {
+		} else if (day == Calendar.SATURDAY) {
 			day1 = "sab";
-		} else if (day == 1) {
+		} else if (day == Calendar.SUNDAY) {
 			day1 = "dom";
 		}
 

@@ -34,7 +34,7 @@ import java.util.StringTokenizer;
 
 import junit.framework.Assert;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 public class MainActivity extends SherlockFragmentActivity {
 
 		public String MAIN = "MainActivity";
@@ -53,9 +53,9 @@ public class MainActivity extends SherlockFragmentActivity {
 	    public void onCreate(Bundle savedInstanceState) {
 
 		// StrictMode permitAll lets leggiFile run its network read on the main thread during
-		// onCreate. Without it, API 11+ throws NetworkOnMainThreadException. The check is "> 8"
+		// onCreate. Without it, API 11+ throws NetworkOnMainThreadException. The check is "> FROYO"
 		// because StrictMode only exists from API 9.
-		if (Build.VERSION.SDK_INT > 8){
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO){
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 	         .permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -282,9 +282,9 @@ public class MainActivity extends SherlockFragmentActivity {
 	    String pathName="";
 	    // API 8+ uses the external cache dir and API 7 the external storage root. When storage is
 	    // not mounted, pathName stays "" and isDirectory() is false, so nothing is deleted.
-	    if ((Environment.MEDIA_MOUNTED.equals(state)) && (Build.VERSION.SDK_INT > 7)) {
+	    if ((Environment.MEDIA_MOUNTED.equals(state)) && (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)) {
 	    	pathName = getExternalCacheDir() + "/";
-		} else if ((Environment.MEDIA_MOUNTED.equals(state)) && (Build.VERSION.SDK_INT == 7)) {
+		} else if ((Environment.MEDIA_MOUNTED.equals(state)) && (Build.VERSION.SDK_INT == Build.VERSION_CODES.ECLAIR_MR1)) {
 			pathName = Environment.getExternalStorageDirectory() + "/";
 		}
 		
